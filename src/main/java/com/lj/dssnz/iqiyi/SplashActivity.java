@@ -1,0 +1,22 @@
+package com.lj.dssnz.iqiyi;
+
+import android.content.Intent;
+
+import com.iqiyiuc.GameSplashActivity;
+
+public class SplashActivity extends GameSplashActivity {
+
+    @Override
+    public int getBackgroundColor() {
+        return 0xffffffff;
+    }
+
+    /**
+     * Starts the game activity and finishes the splash so Back does not return to it.
+     */
+    @Override
+    public void onSplashStop() {
+        startActivity(new Intent(this, GameMainActivity.class));
+        finish();
+    }
+}
