@@ -287,6 +287,6 @@ public class LSHttpHelper {
                 if(!success)return false;
             }
         }
-        return true;
+        return dir.delete();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.AssetManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -11,6 +12,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.WindowManager;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -30,6 +33,7 @@ public class UnityAndroidHelper {
             UnityAndroidHelper.sActivity = (Activity) unityActivity;
             UnityAndroidHelper.sAssetManager = UnityAndroidHelper.sActivity.getAssets();
             UnityAndroidHelper.isInit = true;
+            UnityAndroidHelper.sActivity.registerReceiver(new BatteryBroadcastReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         }
     }
     /**
@@ -107,8 +111,19 @@ public class UnityAndroidHelper {
     public static float getBatteryValue() {
         return UnityAndroidHelper.BatteryValue;
     }
+    /**
+     * The highest cpuinfo_max_freq of the cores, in kHz; 0 where none can be read.
+     */
     public static int getCPUMaxFreqKHz() {
-        return 0;
+        int maxFreq = 0;
+        for (int i = 0; i < Runtime.getRuntime().availableProcessors(); i++) {
+            try (BufferedReader reader = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu" + i + "/cpufreq/cpuinfo_max_freq"))) {
+                maxFreq = Math.max(maxFreq, Integer.parseInt(reader.readLine().trim()));
+            } catch (Exception e) {
+                // no frequency for this core
+            }
+        }
+        return maxFreq;
     }
     private static AssetManager sAssetManager;
     private static Activity sActivity;
@@ -119,7 +134,7 @@ public class UnityAndroidHelper {
      */
     private static float BatteryValue = -1;
 
-    class BatteryBroadcastReceiver extends BroadcastReceiver {
+    static class BatteryBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {

@@ -40,6 +40,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
     private int Authpath = 0;
     private int send_type = SEND_VOICE_TEXT_RETURN_URL;
     private AudioStatusCallback audioStatusCallback;
+    private boolean recording;
     private String EXT_STR = "{\"ext\":\"/data/user/0/com.yunva.simpleimsdkdemo/cache/im_sdk.amr\",\"tag\":\"WebActivity\"}";
 
 
@@ -50,7 +51,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
 
 
     public boolean isRecording() {
-        return true;
+        return recording;
     }
 
 
@@ -118,6 +119,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
     public void startVoiceRecord(final RecordParam recordParam, final RecordCallback recordCallback) {
         VoiceUtil.muteAudioFocus(YvLoginInit.context, true);
         startAudioRecord(EXT_STR);
+        recording = true;
         callRecordBackStart(recordParam, recordCallback);
         this.mRecordCallback = recordCallback;
         Log.i("ContentValues", "startVoiceRecord: ");
@@ -149,6 +151,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
 
 
     public void stopVoiceRecord() {
+        recording = false;
         RecFormc.StopRobotRecord();
     }
 

@@ -227,6 +227,7 @@ public class RobotChartUiManager {
      * 释放所有资源
      */
     public void release() {
+        robotChartJsInterfaces.release();
         quitBrowser();
         quitRobotChartUi();
         windowHolder = null;

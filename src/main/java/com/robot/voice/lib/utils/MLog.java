@@ -1,0 +1,19 @@
+package com.robot.voice.lib.utils;
+
+import android.util.Log;
+
+public class MLog {
+    private static final String TAG = "ImRobotLib";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void e(String msg, Throwable tr) {
+        Log.e(TAG, msg, tr);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the sign-in and billing SDK (com.iqiyiuc), which cannot be had here: called members only.
+package com.iqiyiuc.notifier;
+
+public interface LogoutNotifier {
+    void onSuccess();
+
+    void onFailed(String error, String status);
+}
