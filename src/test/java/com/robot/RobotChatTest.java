@@ -149,7 +149,7 @@ public class RobotChatTest {
         RobotChartJsInterfaces js = openChat();
         js.startVoiceRecord("");
         js.stopVoiceRecord();
-        assertEquals("javascript:(onRecordFinish)('{\"text\":\"识别识别，请检查底层\",\"url\":\"url c not creat\"}')", pageCall());
+        assertEquals("javascript:(onRecordError)('{\"code\":-1,\"msg\":\"识别识别，请检查底层\"}')", pageCall());
     }
 
     @Test

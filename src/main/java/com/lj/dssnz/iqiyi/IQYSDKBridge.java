@@ -73,25 +73,20 @@ public class IQYSDKBridge {
     }
 
     /**
-     * Rolejson and uporCreate are shared statics that the handler reads only when the message
-     * runs. If two calls are queued, both messages see the latest role data and flag.
+     * The role data and flag travel in the message, and the handler puts them into Rolejson and
+     * uporCreate just before RoleInfoProxy runs, so each queued report keeps its own data.
      */
     public static void RoleInfo(String roleInfo,boolean type)
     {
-        uporCreate=type;
-        Rolejson=null;
         // RoleInfoProxy reads the keys serverID, serverName, roleID and roleName from this map.
-        Rolejson= CommonJSONParser.parse(roleInfo);
-        sendMessage(Msg_RoleInfo);
+        handler.sendMessage(handler.obtainMessage(Msg_RoleInfo, type ? 1 : 0, 0, CommonJSONParser.parse(roleInfo)));
     }
 
     public static void Pay(String goodInfo)
     {
-        Payjson=null;
-        // payProxy reads this map later, so the same shared-static rule as RoleInfo applies. A
-        // second Pay before the first is handled makes both messages use the second order.
-        Payjson=CommonJSONParser.parse(goodInfo);
-        sendMessage(Msg_Pay);
+        // The order travels in the message too, so a second Pay before the first is handled
+        // leaves the first order as it was.
+        handler.sendMessage(handler.obtainMessage(Msg_Pay, CommonJSONParser.parse(goodInfo)));
     }
 
     public static void Logout()
@@ -130,9 +125,12 @@ public class IQYSDKBridge {
                         loginProxy();
                         break;
                     case Msg_RoleInfo:
+                        Rolejson=(Map<String, Object>) msg.obj;
+                        uporCreate=msg.arg1==1;
                         RoleInfoProxy();
                         break;
                     case Msg_Pay:
+                        Payjson=(Map<String, Object>) msg.obj;
                         payProxy();
                         break;
                     case Msg_Logout:
@@ -354,8 +352,8 @@ public class IQYSDKBridge {
             gameRoleInfo.setGameRoleID(Rolejson.get("roleID").toString());
             gameRoleInfo.setGameRoleName(Rolejson.get("roleName").toString());
             LSLog.i("leji", "sdk RoleInfoProxy=====");
-            // uporCreate holds the type flag from the last RoleInfo call and becomes the third
-            // argument to setGameRoleInfo.
+            // uporCreate holds the type flag of the RoleInfo call being handled and becomes the
+            // third argument to setGameRoleInfo.
             if (uporCreate) {
                 User.getInstance().setGameRoleInfo(activity, gameRoleInfo, true);
             } else {

@@ -144,6 +144,7 @@ public class LSHttpHelper {
             if(!response.isSuccessful())
             {
                 LSLog.e(TGA,"load:"+url+"fail!");
+                response.close();
             }
             else {
                result= response.body().string();
@@ -163,6 +164,7 @@ public class LSHttpHelper {
             boolean ok = false;
             if (!response.isSuccessful()) {
                 LSLog.e(TGA, "load:" + url + "fail!");
+                response.close();
             } else {
                 InputStream istream = response.body().byteStream();
                 // Logged before the write happens. The write outcome is the message after
@@ -188,16 +190,17 @@ public class LSHttpHelper {
 
     /**
      * Buffers the whole stream in memory before writing, so the full download is held at once.
-     * Returns false on any exception.
+     * Returns false on any exception, after closing both streams.
      */
     public static boolean SaveInputStream(InputStream in,String dirPath,String fileName)
     {
+        OutputStream output = null;
         try {
             CreateDir(dirPath);
             // createNewFile leaves an existing file in place. FileOutputStream then truncates it,
             // so old content is replaced rather than appended.
             File file = CreateFile(dirPath + "/" + fileName);
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
 
             byte[] buffer = new byte[10240];
 
@@ -220,6 +223,13 @@ public class LSHttpHelper {
         catch (Exception e)
         {
             e.printStackTrace();
+            try {
+                if (output != null)
+                    output.close();
+                if (in != null)
+                    in.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
 

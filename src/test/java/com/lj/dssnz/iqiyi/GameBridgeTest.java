@@ -114,12 +114,15 @@ public class GameBridgeTest {
 
     @Test
     public void roleInfoReachesSdkAndMissingKeyIsSkipped() {
+        IQYSDKBridge.RoleInfo(ROLE.replace("Bob", "Al"), true);
         IQYSDKBridge.RoleInfo(ROLE, false);
         idle();
         String role = User.getInstance().getGameRoleInfo().toString();
         assertTrue(role, role.contains("serverID=s1") && role.contains("serverName=East")
                 && role.contains("gameRoleID=7") && role.contains("gameRoleName=Bob"));
         assertFalse(User.getInstance().isCreateRole());
+        assertTrue(ShadowLog.getLogsForTag("iqiyiuc").stream().anyMatch(
+                item -> item.msg.contains("gameRoleName=Al,") && item.msg.endsWith("create=true")));
 
         User.getInstance().setGameRoleInfo(game, null, true);
         IQYSDKBridge.RoleInfo("{\"serverID\":\"s1\",\"serverName\":\"East\",\"roleID\":7}", true);
@@ -131,9 +134,11 @@ public class GameBridgeTest {
     @Test
     public void payStartsPaymentWhichAnswersUnpaid() {
         IQYSDKBridge.Pay(ORDER);
+        IQYSDKBridge.Pay(ORDER.replace("order-1", "order-2"));
         idle();
         assertTrue(logged("OrderInfo{cpOrderID=order-1, goodsName=Gems, count=6, amount=30"));
         assertTrue(logged("pay failed,cpOrderID:order-1"));
+        assertTrue(logged("pay failed,cpOrderID:order-2"));
     }
 
     @Test

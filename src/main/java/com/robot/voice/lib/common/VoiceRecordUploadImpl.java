@@ -152,6 +152,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
 
     public void stopVoiceRecord() {
         recording = false;
+        VoiceUtil.muteAudioFocus(YvLoginInit.context, false);
         RecFormc.StopRobotRecord();
     }
 
@@ -172,7 +173,8 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
                 respInfo.setResultBody(recognizedText);
             }else {
                 String recognizedText = new String("识别识别，请检查底层");
-                respInfo.setResultBody(recognizedText);
+                callBackError(iCode, recognizedText, null, mRecordCallback);
+                return;
             }
             MessageEvent messageEvent = new MessageEvent(STATUS_ASR, respInfo);
             MessageEventSource.getSingleton().notifyMessageEvent(messageEvent);
@@ -190,6 +192,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
 
         }catch (Exception ex){
             Log.i("ContentValues","handleMessageEvent: "+ex.toString());
+            callBackError(STATUS_START_ERROR, ex.toString(), null, mRecordCallback);
         }
     }
 

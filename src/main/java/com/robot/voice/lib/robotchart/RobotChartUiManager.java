@@ -143,12 +143,12 @@ public class RobotChartUiManager {
     private String buildUrl() {
         StringBuilder builder = new StringBuilder(UrlBuilder.getInstance().getRobotChartWebviewUrl());
         builder.append("?");
-        builder.append("appid=").append(ImRobotLib.getInstance().getAppId()).append("&uuid=").append(UUIDGenerator.getUUID(mActivity)).append("&appversion=")
-                .append(VersionTools.getAppVersion(mActivity))
-                .append("&ostype=").append(TelephonyUtil.getOsType())
-                .append("&vendor=").append(TelephonyUtil.getManufacturer())
-                .append("&model=").append(TelephonyUtil.getTelephonyModel())
-                .append("&osversion=").append(TelephonyUtil.getSystemVersionName()
+        builder.append("appid=").append(Uri.encode(ImRobotLib.getInstance().getAppId())).append("&uuid=").append(Uri.encode(UUIDGenerator.getUUID(mActivity))).append("&appversion=")
+                .append(Uri.encode(VersionTools.getAppVersion(mActivity)))
+                .append("&ostype=").append(Uri.encode(TelephonyUtil.getOsType()))
+                .append("&vendor=").append(Uri.encode(TelephonyUtil.getManufacturer()))
+                .append("&model=").append(Uri.encode(TelephonyUtil.getTelephonyModel()))
+                .append("&osversion=").append(Uri.encode(TelephonyUtil.getSystemVersionName())
                 );
         return builder.toString();
     }
