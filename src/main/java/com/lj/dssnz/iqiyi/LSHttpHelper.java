@@ -28,7 +28,7 @@ public class LSHttpHelper {
     public static int LSHttpSuccess=1;
     public static int LSHttpError=0;
 
-    private static final String TGA="leji";
+    private static final String TAG="leji";
 
     private static final OkHttpClient mOkHttpClient = new OkHttpClient();
 
@@ -65,11 +65,11 @@ public class LSHttpHelper {
             }
             else
             {
-                LSLog.e(TGA,"load:"+path+"fail!");
+                LSLog.e(TAG,"load:"+path+"fail!");
             }
         } catch (IOException e) {
             e.printStackTrace();
-            LSLog.e(TGA,e.getMessage());
+            LSLog.e(TAG,e.getMessage());
         }
         finally
         {
@@ -106,18 +106,18 @@ public class LSHttpHelper {
             }
             else
             {
-                LSLog.e(TGA,"load:"+path+"fail!");
+                LSLog.e(TAG,"load:"+path+"fail!");
             }
             if (!ok) {
-                LSLog.e(TGA,"file:"+fileName+"write fail!");
+                LSLog.e(TAG,"file:"+fileName+"write fail!");
                 return LSHttpError;
             }
-            LSLog.i(TGA,"load"+fileName+"success!");
+            LSLog.i(TAG,"load"+fileName+"success!");
             return LSHttpSuccess;
         } catch (Exception e) {
             e.printStackTrace();
-            LSLog.e(TGA,e.getMessage());
-            LSLog.e(TGA,"file:"+fileName+"write fail!");
+            LSLog.e(TAG,e.getMessage());
+            LSLog.e(TAG,"file:"+fileName+"write fail!");
             return LSHttpError;
         }
         finally
@@ -143,7 +143,7 @@ public class LSHttpHelper {
             Response response = execute(request);
             if(!response.isSuccessful())
             {
-                LSLog.e(TGA,"load:"+url+"fail!");
+                LSLog.e(TAG,"load:"+url+"fail!");
                 response.close();
             }
             else {
@@ -151,7 +151,7 @@ public class LSHttpHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            LSLog.e(TGA,e.getMessage());
+            LSLog.e(TAG,e.getMessage());
         }
         return result;
     }
@@ -163,27 +163,27 @@ public class LSHttpHelper {
             Response response = execute(request);
             boolean ok = false;
             if (!response.isSuccessful()) {
-                LSLog.e(TGA, "load:" + url + "fail!");
+                LSLog.e(TAG, "load:" + url + "fail!");
                 response.close();
             } else {
                 InputStream istream = response.body().byteStream();
                 // Logged before the write happens. The write outcome is the message after
                 // SaveInputStream.
-                LSLog.i(TGA, "load" + fileName + "success!");
+                LSLog.i(TAG, "load" + fileName + "success!");
                 ok = SaveInputStream(istream,dirPath,fileName);
             }
 
             if (!ok) {
-                LSLog.e(TGA,"file:"+fileName+"write fail!");
+                LSLog.e(TAG,"file:"+fileName+"write fail!");
                 return LSHttpError;
             }
-            LSLog.i(TGA,"file:"+fileName+"write success!");
+            LSLog.i(TAG,"file:"+fileName+"write success!");
             return LSHttpSuccess;
         }
         catch (IOException e)
         {
             e.printStackTrace();
-            LSLog.e(TGA,e.getMessage());
+            LSLog.e(TAG,e.getMessage());
             return LSHttpError;
         }
     }
