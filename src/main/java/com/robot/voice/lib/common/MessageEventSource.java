@@ -20,7 +20,7 @@ public class MessageEventSource {
         return singleton;
     }
 
-    public synchronized void addLinstener(int type, MessageEventListener listener) {
+    public synchronized void addListener(int type, MessageEventListener listener) {
         Set<MessageEventListener> set = listeners.get(type);
         if (set == null) {
             set = new LinkedHashSet<>();

@@ -45,7 +45,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
 
 
     public VoiceRecordUploadImpl() {
-        MessageEventSource.getSingleton().addLinstener(STATUS_ASR, this);
+        MessageEventSource.getSingleton().addListener(STATUS_ASR, this);
 
     }
 

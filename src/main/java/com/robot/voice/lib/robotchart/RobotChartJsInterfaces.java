@@ -31,7 +31,7 @@ public class RobotChartJsInterfaces implements MessageEventListener {
     RobotChartUiManager robotChartUiManager;
 
     public void config(WebView webView, ImRobotLib imRobotLib, RobotChartUiManager robotChartUiManager) {
-        MessageEventSource.getSingleton().addLinstener(VoiceRecordUploadImpl.STATUS_ASR, this);
+        MessageEventSource.getSingleton().addListener(VoiceRecordUploadImpl.STATUS_ASR, this);
         MLog.d("config webview");
         this.mWebView = webView;
 
@@ -65,13 +65,13 @@ public class RobotChartJsInterfaces implements MessageEventListener {
         imRobotLib.getVoiceFileService().startVoiceRecord(recordParam, new RecordCallback() {
             @Override
             public void onRecordStart(RecordParam recordParam) {
-                callbackJsFuction("onRecordStart", null);
+                callbackJsFunction("onRecordStart", null);
             }
 
             @Override
             public void onRecordFinish(final VoiceFileInfo voiceFileInfo) {
                 if (voiceFileInfo != null) {
-                    callbackJsFuction("onRecordFinish", DataJsonTranslation.objectToJson(voiceFileInfo));
+                    callbackJsFunction("onRecordFinish", DataJsonTranslation.objectToJson(voiceFileInfo));
                 } else {
                     MLog.i("voiceFileInfo is null!");
                 }
@@ -80,11 +80,11 @@ public class RobotChartJsInterfaces implements MessageEventListener {
 
             @Override
             public void onError(int code, String msg, RecordParam recordParam) {
-                callbackJsFuction("onRecordError", DataJsonTranslation.objectToJson(new Info(code, msg)));
+                callbackJsFunction("onRecordError", DataJsonTranslation.objectToJson(new Info(code, msg)));
             }
 
             @Override
-            public void onVoiceVolume(int votumeDb, float db) {
+            public void onVoiceVolume(int volumeDb, float db) {
             }
         });
         mWebView.post(new Runnable() {
@@ -166,7 +166,7 @@ public class RobotChartJsInterfaces implements MessageEventListener {
     /***
      * 回调Js方法
      */
-    private void callbackJsFuction(String functionName, String params) {
+    private void callbackJsFunction(String functionName, String params) {
         if (mWebView != null) {
             if (params == null) {
                 mWebView.evaluateJavascript("javascript:" + functionName + "()", new ValueCallback<String>() {
@@ -195,17 +195,17 @@ public class RobotChartJsInterfaces implements MessageEventListener {
 
 
     void onRecordStart() {
-        callbackJsFuction("onRecordStart", null);
+        callbackJsFunction("onRecordStart", null);
     }
 
 
     void onRecordFinish(final VoiceFileInfo voiceFileInfo) {
-        callbackJsFuction("onRecordFinish", DataJsonTranslation.objectToJson(voiceFileInfo));
+        callbackJsFunction("onRecordFinish", DataJsonTranslation.objectToJson(voiceFileInfo));
     }
 
 
     void onRecordError(int code, String msg) {
-        callbackJsFuction("onRecordError", DataJsonTranslation.objectToJson(new Info(code, msg)));
+        callbackJsFunction("onRecordError", DataJsonTranslation.objectToJson(new Info(code, msg)));
     }
 
     @Override
