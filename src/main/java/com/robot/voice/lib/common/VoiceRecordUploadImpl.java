@@ -141,8 +141,8 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
 
     }
 
-    void setAudioStatusCallback(AudioStatusCallback audioStatusCallback1) {
-        audioStatusCallback = audioStatusCallback1;
+    void setAudioStatusCallback(AudioStatusCallback callback) {
+        audioStatusCallback = callback;
     }
 
     public void startAudioRecord(String s){

@@ -60,10 +60,10 @@ public class RobotChartUiManager {
 
 
 
-    public void intoRobotChartUi(Activity activity, ImRobotLib voiceLib2) {
+    public void intoRobotChartUi(Activity activity, ImRobotLib imRobotLib) {
         mActivity = activity;
 
-        voiceLib = voiceLib2;
+        voiceLib = imRobotLib;
 
 
     }
@@ -128,9 +128,9 @@ public class RobotChartUiManager {
         return 0;
     }
 
-    public void imRobotChartUi(Activity activity, ImRobotLib voiceLib2){
+    public void imRobotChartUi(Activity activity, ImRobotLib imRobotLib){
         mActivity = activity;
-        voiceLib = voiceLib2;
+        voiceLib = imRobotLib;
 
         try {
             goRobotView();
