@@ -1,6 +1,7 @@
 package com.lj.dssnz.iqiyi;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.iqiyiuc.GameSplashActivity;
 
@@ -8,7 +9,7 @@ public class SplashActivity extends GameSplashActivity {
 
     @Override
     public int getBackgroundColor() {
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     /**

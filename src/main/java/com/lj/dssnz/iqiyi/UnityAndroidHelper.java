@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.AssetManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
 import android.view.WindowManager;
@@ -140,7 +141,7 @@ public class UnityAndroidHelper {
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
                 // Fraction of full charge: level 45 with scale 100 gives 0.45. A missing scale
                 // defaults to 100.
-                UnityAndroidHelper.BatteryValue = (float) intent.getIntExtra("level", 0) / intent.getIntExtra("scale", 100);
+                UnityAndroidHelper.BatteryValue = (float) intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             }
         }
     }

@@ -129,7 +129,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
         setAudioStatusCallback(new AudioStatusCallback() {
             @Override
             public void onStatus(int status, String text, String url) {
-                if (recordParam.isReturnText() && status == 1) {
+                if (recordParam.isReturnText() && status == STATUS_FINISH) {
                     voiceFileInfo.setText(text);
                 }
                 if (recordParam.isReturnFilePath()) {
@@ -188,7 +188,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
     public void handleMessageEvent(MessageEvent messageEvent) {
         try {
             String recognizedText = (String) messageEvent.getMessage().getResultBody();
-            audioStatusCallback.onStatus(1,recognizedText,"url c not creat");
+            audioStatusCallback.onStatus(STATUS_FINISH,recognizedText,"url c not creat");
 
         }catch (Exception ex){
             Log.i("ContentValues","handleMessageEvent: "+ex.toString());

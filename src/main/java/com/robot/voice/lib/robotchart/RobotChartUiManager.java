@@ -185,7 +185,7 @@ public class RobotChartUiManager {
 
             Uri uri = Uri.parse(jumpParam.getUrl());
             final Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
             if (mActivity != null) {
@@ -195,9 +195,9 @@ public class RobotChartUiManager {
                     e.printStackTrace();
                     MLog.e("ActivityNotFoundException e", e);
                     Intent it2 = new Intent();
-                    it2.setAction("android.intent.action.VIEW");
+                    it2.setAction(Intent.ACTION_VIEW);
                     it2.setDataAndType(uri, "text/html");
-                    it2.addCategory("android.intent.category.BROWSABLE");
+                    it2.addCategory(Intent.CATEGORY_BROWSABLE);
                     try {
                         mActivity.startActivity(it2);
                     } catch (Exception e2) {
