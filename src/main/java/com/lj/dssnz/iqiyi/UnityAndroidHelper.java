@@ -85,14 +85,13 @@ public class UnityAndroidHelper {
         } else {
             UnityAndroidHelper.screenBrightness = value;
 
-            Handler unityHandler = new Handler(UnityAndroidHelper.sActivity.getMainLooper());
-            unityHandler.post(new Runnable() {
+            new Handler(UnityAndroidHelper.sActivity.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     WindowManager.LayoutParams lp = UnityAndroidHelper.sActivity.getWindow().getAttributes();
                     // Maps 0..255 to 0..1; for example, 128 gives about 0.502. A negative value
                     // reaches the window unchanged.
-                    lp.screenBrightness = Float.valueOf(UnityAndroidHelper.screenBrightness) * (1f / 255f);
+                    lp.screenBrightness = UnityAndroidHelper.screenBrightness * (1f / 255f);
                     UnityAndroidHelper.sActivity.getWindow().setAttributes(lp);
                 }
             });

@@ -172,7 +172,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
                 String recognizedText = new String(abtText);
                 respInfo.setResultBody(recognizedText);
             }else {
-                String recognizedText = new String("识别识别，请检查底层");
+                String recognizedText = "识别识别，请检查底层";
                 callBackError(iCode, recognizedText, null, mRecordCallback);
                 return;
             }

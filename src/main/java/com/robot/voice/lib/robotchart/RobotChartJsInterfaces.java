@@ -143,8 +143,7 @@ public class RobotChartJsInterfaces implements MessageEventListener {
      */
     @JavascriptInterface
     public String getNetStatus() {
-        String status = String.valueOf(NetworkUtil.isNetworkConnected(ImRobotLib.getInstance().getmContext()));
-        return status;
+        return String.valueOf(NetworkUtil.isNetworkConnected(ImRobotLib.getInstance().getmContext()));
     }
 
     /**

@@ -80,7 +80,7 @@ public class RobotChartUiManager {
             if (ImRobotLib.getInstance().getmContext().toString().contains("cocos2dx")) {
                 mActivity = (Activity) Cocos2dxActivity.getContext();
             }else {
-                mActivity = (Activity) UnityPlayer.currentActivity;
+                mActivity = UnityPlayer.currentActivity;
                 ImRobotLib.getInstance().setmContext(UnityPlayer.currentActivity);
             }
             if (mActivity == null) {
