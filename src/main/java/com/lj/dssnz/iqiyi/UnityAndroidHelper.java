@@ -29,12 +29,12 @@ public class UnityAndroidHelper {
      * Only the first call takes effect. Later activities passed in are ignored.
      */
     public static void init(Object unityActivity) {
-        if (!UnityAndroidHelper.isInit)
+        if (!isInit)
         {
-            UnityAndroidHelper.sActivity = (Activity) unityActivity;
-            UnityAndroidHelper.sAssetManager = UnityAndroidHelper.sActivity.getAssets();
-            UnityAndroidHelper.isInit = true;
-            UnityAndroidHelper.sActivity.registerReceiver(new BatteryBroadcastReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            sActivity = (Activity) unityActivity;
+            sAssetManager = sActivity.getAssets();
+            isInit = true;
+            sActivity.registerReceiver(new BatteryBroadcastReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         }
     }
     /**
@@ -42,20 +42,20 @@ public class UnityAndroidHelper {
      * cached and every call returns false.
      */
     public static boolean isFileExists(String path) {
-        if (UnityAndroidHelper.mFileTable.containsKey(path)) {
-            return UnityAndroidHelper.mFileTable.get(path);
+        if (mFileTable.containsKey(path)) {
+            return mFileTable.get(path);
         } else {
-            if (UnityAndroidHelper.sAssetManager != null) {
+            if (sAssetManager != null) {
                 try {
-                    InputStream inputStream = UnityAndroidHelper.sAssetManager.open(path);
-                    UnityAndroidHelper.mFileTable.put(path, true);
+                    InputStream inputStream = sAssetManager.open(path);
+                    mFileTable.put(path, true);
                     inputStream.close();
                     return true;
                 } catch (Exception e) {
                     // not found in assets
                 }
                 // Misses are cached too, so each path is opened from assets at most once.
-                UnityAndroidHelper.mFileTable.put(path, false);
+                mFileTable.put(path, false);
             }
 
             return false;
@@ -79,20 +79,20 @@ public class UnityAndroidHelper {
      * posted to the main looper because window attributes must be changed on the UI thread.
      */
     public static boolean setScreenBrightness(int value) {
-        if (UnityAndroidHelper.screenBrightness == value)
+        if (screenBrightness == value)
         {
             return false;
         } else {
-            UnityAndroidHelper.screenBrightness = value;
+            screenBrightness = value;
 
-            new Handler(UnityAndroidHelper.sActivity.getMainLooper()).post(new Runnable() {
+            new Handler(sActivity.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    WindowManager.LayoutParams lp = UnityAndroidHelper.sActivity.getWindow().getAttributes();
+                    WindowManager.LayoutParams lp = sActivity.getWindow().getAttributes();
                     // Maps 0..255 to 0..1; for example, 128 gives about 0.502. A negative value
                     // reaches the window unchanged.
-                    lp.screenBrightness = UnityAndroidHelper.screenBrightness * (1f / 255f);
-                    UnityAndroidHelper.sActivity.getWindow().setAttributes(lp);
+                    lp.screenBrightness = screenBrightness * (1f / 255f);
+                    sActivity.getWindow().setAttributes(lp);
                 }
             });
 
@@ -100,7 +100,7 @@ public class UnityAndroidHelper {
         }
     }
     public static String getLocalMacAddress() {
-        WifiManager wifi = (WifiManager) UnityAndroidHelper.sActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) sActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         return info.getMacAddress();
     }
@@ -109,7 +109,7 @@ public class UnityAndroidHelper {
         return Build.MODEL + "|android" + Build.VERSION.RELEASE;
     }
     public static float getBatteryValue() {
-        return UnityAndroidHelper.BatteryValue;
+        return BatteryValue;
     }
     /**
      * The highest cpuinfo_max_freq of the cores, in kHz; 0 where none can be read.
@@ -140,7 +140,7 @@ public class UnityAndroidHelper {
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
                 // Fraction of full charge: level 45 with scale 100 gives 0.45. A missing scale
                 // defaults to 100.
-                UnityAndroidHelper.BatteryValue = (float) intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                BatteryValue = (float) intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             }
         }
     }
